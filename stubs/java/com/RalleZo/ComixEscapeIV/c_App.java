@@ -1,0 +1,25 @@
+// Stand-in for the Monkey engine's (mojo) App class: the base of the game, driven by MonkeyGame.
+package com.RalleZo.ComixEscapeIV;
+
+class c_App
+{
+	public final c_App m_App_new(){
+		bb_app.g__app=this;
+		return this;
+	}
+	public int p_OnCreate(){
+		return 0;
+	}
+	public int p_OnUpdate(){
+		return 0;
+	}
+	public int p_OnRender(){
+		return 0;
+	}
+	public int p_OnBack(){
+		return 0;
+	}
+	public int p_OnResume(){
+		return 0;
+	}
+}

@@ -40,12 +40,12 @@ public class Play
 	/** Runs the frames of t_ms milliseconds, letting that much real time pass too. */
 	public final void p_Wait(int t_ms){
 		int t_frame=1000/bb_app.g__updateRate;
-		long t_end=System.nanoTime()+t_ms*1000000L;
-		for(int t_i=0;t_i<t_ms/t_frame;t_i+=1){
+		long t_start=System.nanoTime();
+		for(int t_i=1;t_i<=t_ms/t_frame;t_i+=1){
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t_frame));
-		}
-		while(System.nanoTime()<t_end){
-			Thread.yield();
+			while(System.nanoTime()<t_start+t_i*t_frame*1000000L){
+				Thread.yield();
+			}
 		}
 	}
 	public final void p_Tap(float t_x,float t_y){

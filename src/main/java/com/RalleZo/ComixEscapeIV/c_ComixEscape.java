@@ -448,6 +448,8 @@ class c_ComixEscape extends c_App
 							m_LastState=m_GameState;
 							m_GameState=2;
 							p_RenderChannel(m_MenuSND);
+							// The menu waits for the next tap.
+							return 1;
 						}else{
 							m_Lselected=m_Selected;
 							m_Selected=t_x;
@@ -892,6 +894,11 @@ class c_ComixEscape extends c_App
 																							}
 																							if(m_GlassBreak && m_BrickOut){
 																								p_StashRemove(6);
+																								// The hammer's slot takes the screwdriver if it
+																								// is still needed and found no slot before.
+																								if(!m_ScrewOut){
+																									p_StashAdd(5);
+																								}
 																							}
 																							p_LoadScene("brickview3.png");
 																							p_RenderChannel(m_RewardSND);

@@ -302,7 +302,7 @@ class c_ComixEscape extends c_App
 	 * Uses channels 0 to 10 in turn, so eleven sounds can overlap before the oldest channel is
 	 * reused.
 	 */
-	public final void p_RenderChannel(c_Sound t_Snd){
+	public final void p_PlaySound(c_Sound t_Snd){
 		bb_audio.g_PlaySound(t_Snd,m_Channel,0);
 		m_Channel+=1;
 		if(m_Channel>10){
@@ -367,7 +367,7 @@ class c_ComixEscape extends c_App
 			if(t_TX<t_x2 && t_TY<t_y2){
 				if(t_check==0){
 					if(t_playClick){
-						p_RenderChannel(m_ClickSND);
+						p_PlaySound(m_ClickSND);
 					}
 					return true;
 				}else{
@@ -376,7 +376,7 @@ class c_ComixEscape extends c_App
 						if(t_check==m_Stash[m_Selected]){
 							m_Selected=3;
 							if(t_playClick){
-								p_RenderChannel(m_RewardSND);
+								p_PlaySound(m_RewardSND);
 							}
 							return true;
 						}
@@ -447,7 +447,7 @@ class c_ComixEscape extends c_App
 							m_TotalClicks-=1;
 							m_LastState=m_GameState;
 							m_GameState=2;
-							p_RenderChannel(m_MenuSND);
+							p_PlaySound(m_MenuSND);
 							// The menu waits for the next tap.
 							return 1;
 						}else{
@@ -456,7 +456,7 @@ class c_ComixEscape extends c_App
 							// Tapping the slot that is already selected deselects it.
 							if(m_Selected==m_Lselected && m_Selected<3){
 								m_Selected=3;
-								p_RenderChannel(m_ClickSND);
+								p_PlaySound(m_ClickSND);
 							}else{
 								// combine the previously selected stash item with the newly selected one
 								boolean t_puzzSolved=false;
@@ -470,14 +470,14 @@ class c_ComixEscape extends c_App
 										p_StashRemove(1);
 										p_StashRemove(2);
 										p_StashAdd(12);
-										p_RenderChannel(m_RewardSND);
+										p_PlaySound(m_RewardSND);
 										t_puzzSolved=true;
 									}
 									if(m_Stash[m_Lselected]==3 && m_Stash[t_x]==12){
 										p_StashRemove(3);
 										p_StashRemove(12);
 										p_StashAdd(13);
-										p_RenderChannel(m_RewardSND);
+										p_PlaySound(m_RewardSND);
 										t_puzzSolved=true;
 									}
 									if(m_Stash[m_Lselected]==9 && m_Stash[t_x]==8){
@@ -485,12 +485,12 @@ class c_ComixEscape extends c_App
 										p_StashRemove(8);
 										p_StashRemove(9);
 										p_StashAdd(11);
-										p_RenderChannel(m_RewardSND);
+										p_PlaySound(m_RewardSND);
 										t_puzzSolved=true;
 									}
 								}
 								if(!t_puzzSolved){
-									p_RenderChannel(m_ClickSND);
+									p_PlaySound(m_ClickSND);
 								}
 							}
 						}
@@ -530,7 +530,7 @@ class c_ComixEscape extends c_App
 						// Plays the back sound itself, so the click is suppressed. It then resumes
 						// the last scene with the idle ad and one-second tick restarted.
 						if(p_ClickRegion(60.0f,580.0f,360.0f,640.0f,false,0)){
-							p_RenderChannel(m_BackSND);
+							p_PlaySound(m_BackSND);
 							if(!m_AdsFree){
 								m_ShowAdIdle=bb_app.g_Millisecs()+20000;
 							}
@@ -552,9 +552,9 @@ class c_ComixEscape extends c_App
 									m_IntroCounter+=1;
 									p_LoadScene("introcomic"+String.valueOf(m_IntroCounter)+".png");
 									if(m_IntroCounter==11){
-										p_RenderChannel(m_BackSND);
+										p_PlaySound(m_BackSND);
 									}else{
-										p_RenderChannel(m_ClickSND);
+										p_PlaySound(m_ClickSND);
 									}
 								}else{
 									if(m_IntroCounter==11){
@@ -569,7 +569,7 @@ class c_ComixEscape extends c_App
 										if(m_IntroCounter==1 && p_ClickRegion(360.0f,569.0f,480.0f,640.0f,false,0)){
 											m_IntroCounter=11;
 											p_LoadScene("introcomic11.png");
-											p_RenderChannel(m_BackSND);
+											p_PlaySound(m_BackSND);
 										}
 									}
 								}
@@ -686,7 +686,7 @@ class c_ComixEscape extends c_App
 												if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 													m_GameState=9;
 													p_LoadScene("treeview1.png");
-													p_RenderChannel(m_BackSND);
+													p_PlaySound(m_BackSND);
 												}
 											}else{
 												if(m_GameState==11){
@@ -696,13 +696,13 @@ class c_ComixEscape extends c_App
 															p_StashAdd(3);
 															m_GameState=9;
 															p_LoadScene("treeview1.png");
-															p_RenderChannel(m_RewardSND);
+															p_PlaySound(m_RewardSND);
 														}
 													}
 													if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 														m_GameState=9;
 														p_LoadScene("treeview1.png");
-														p_RenderChannel(m_BackSND);
+														p_PlaySound(m_BackSND);
 													}
 												}else{
 													if(m_GameState==12){
@@ -735,7 +735,7 @@ class c_ComixEscape extends c_App
 														if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 															m_GameState=9;
 															p_LoadScene("treeview1.png");
-															p_RenderChannel(m_BackSND);
+															p_PlaySound(m_BackSND);
 														}
 													}else{
 														if(m_GameState==13){
@@ -753,7 +753,7 @@ class c_ComixEscape extends c_App
 															if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																m_GameState=9;
 																p_LoadScene("treeview1.png");
-																p_RenderChannel(m_BackSND);
+																p_PlaySound(m_BackSND);
 															}
 														}else{
 															if(m_GameState==14){
@@ -782,7 +782,7 @@ class c_ComixEscape extends c_App
 																				if(m_CabCode[2]==1){
 																					m_CabUnlocked=true;
 																					p_LoadScene("cabinet2.png");
-																					p_RenderChannel(m_RewardSND);
+																					p_PlaySound(m_RewardSND);
 																				}
 																			}
 																		}
@@ -794,7 +794,7 @@ class c_ComixEscape extends c_App
 																				m_GotDriver=true;
 																				p_StashAdd(5);
 																				p_LoadScene("cabinet3.png");
-																				p_RenderChannel(m_RewardSND);
+																				p_PlaySound(m_RewardSND);
 																			}
 																		}
 																	}
@@ -802,7 +802,7 @@ class c_ComixEscape extends c_App
 																if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																	m_GameState=9;
 																	p_LoadScene("treeview1.png");
-																	p_RenderChannel(m_BackSND);
+																	p_PlaySound(m_BackSND);
 																}
 															}else{
 																if(m_GameState==15){
@@ -812,13 +812,13 @@ class c_ComixEscape extends c_App
 																			p_StashAdd(2);
 																			m_GameState=12;
 																			p_LoadScene("fireplace.png");
-																			p_RenderChannel(m_RewardSND);
+																			p_PlaySound(m_RewardSND);
 																		}
 																	}
 																	if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																		m_GameState=12;
 																		p_LoadScene("fireplace.png");
-																		p_RenderChannel(m_BackSND);
+																		p_PlaySound(m_BackSND);
 																	}
 																}else{
 																	if(m_GameState==16){
@@ -828,13 +828,13 @@ class c_ComixEscape extends c_App
 																				p_StashAdd(1);
 																				m_GameState=12;
 																				p_LoadScene("fireplace.png");
-																				p_RenderChannel(m_RewardSND);
+																				p_PlaySound(m_RewardSND);
 																			}
 																		}
 																		if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																			m_GameState=12;
 																			p_LoadScene("fireplace.png");
-																			p_RenderChannel(m_BackSND);
+																			p_PlaySound(m_BackSND);
 																		}
 																	}else{
 																		if(m_GameState==17){
@@ -847,7 +847,7 @@ class c_ComixEscape extends c_App
 																						p_StashRemove(6);
 																					}
 																					p_LoadScene("keyview2.png");
-																					p_RenderChannel(m_RewardSND);
+																					p_PlaySound(m_RewardSND);
 																				}
 																			}else{
 																				if(p_ClickRegion(169.0f,261.0f,271.0f,350.0f,false,0)){
@@ -856,14 +856,14 @@ class c_ComixEscape extends c_App
 																						p_StashAdd(7);
 																						m_GameState=12;
 																						p_LoadScene("fireplace.png");
-																						p_RenderChannel(m_RewardSND);
+																						p_PlaySound(m_RewardSND);
 																					}
 																				}
 																			}
 																			if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																				m_GameState=12;
 																				p_LoadScene("fireplace.png");
-																				p_RenderChannel(m_BackSND);
+																				p_PlaySound(m_BackSND);
 																			}
 																		}else{
 																			if(m_GameState==18){
@@ -872,7 +872,7 @@ class c_ComixEscape extends c_App
 																						m_BrickViewCTR=2;
 																						p_StashRemove(5);
 																						p_LoadScene("brickview2.png");
-																						p_RenderChannel(m_ClickSND);
+																						p_PlaySound(m_ClickSND);
 																					}
 																				}else{
 																					if(m_BrickViewCTR==2){
@@ -901,7 +901,7 @@ class c_ComixEscape extends c_App
 																								}
 																							}
 																							p_LoadScene("brickview3.png");
-																							p_RenderChannel(m_RewardSND);
+																							p_PlaySound(m_RewardSND);
 																						}else{
 																							// This is reached only when the hammer check failed.
 																							// A plain tap takes the screwdriver back and returns
@@ -911,7 +911,7 @@ class c_ComixEscape extends c_App
 																									m_BrickViewCTR=1;
 																									p_StashAdd(5);
 																									p_LoadScene("brickview1.png");
-																									p_RenderChannel(m_ClickSND);
+																									p_PlaySound(m_ClickSND);
 																								}
 																							}
 																						}
@@ -922,7 +922,7 @@ class c_ComixEscape extends c_App
 																									m_BrickViewCTR=4;
 																									p_StashAdd(10);
 																									p_LoadScene("brickview4.png");
-																									p_RenderChannel(m_RewardSND);
+																									p_PlaySound(m_RewardSND);
 																								}
 																							}
 																						}
@@ -931,7 +931,7 @@ class c_ComixEscape extends c_App
 																				if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																					m_GameState=12;
 																					p_LoadScene("fireplace.png");
-																					p_RenderChannel(m_BackSND);
+																					p_PlaySound(m_BackSND);
 																				}
 																			}else{
 																				if(m_GameState==19){
@@ -942,7 +942,7 @@ class c_ComixEscape extends c_App
 																					if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																						m_GameState=9;
 																						p_LoadScene("treeview1.png");
-																						p_RenderChannel(m_BackSND);
+																						p_PlaySound(m_BackSND);
 																					}
 																				}else{
 																					if(m_GameState==20){
@@ -957,7 +957,7 @@ class c_ComixEscape extends c_App
 																						if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																							m_GameState=9;
 																							p_LoadScene("treeview1.png");
-																							p_RenderChannel(m_BackSND);
+																							p_PlaySound(m_BackSND);
 																						}
 																					}else{
 																						if(m_GameState==21){
@@ -983,13 +983,13 @@ class c_ComixEscape extends c_App
 																									p_StashRemove(13);
 																									m_GameState=23;
 																									p_LoadScene("stairview.png");
-																									p_RenderChannel(m_RewardSND);
+																									p_PlaySound(m_RewardSND);
 																								}
 																							}
 																							if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																								m_GameState=20;
 																								p_LoadScene("doorview.png");
-																								p_RenderChannel(m_BackSND);
+																								p_PlaySound(m_BackSND);
 																							}
 																						}else{
 																							if(m_GameState==22){
@@ -999,13 +999,13 @@ class c_ComixEscape extends c_App
 																										p_StashAdd(4);
 																										m_GameState=21;
 																										p_LoadScene("porchview.png");
-																										p_RenderChannel(m_RewardSND);
+																										p_PlaySound(m_RewardSND);
 																									}
 																								}
 																								if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																									m_GameState=21;
 																									p_LoadScene("porchview.png");
-																									p_RenderChannel(m_BackSND);
+																									p_PlaySound(m_BackSND);
 																								}
 																							}else{
 																								if(m_GameState==23){
@@ -1021,7 +1021,7 @@ class c_ComixEscape extends c_App
 																									if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																										m_GameState=21;
 																										p_LoadScene("porchview.png");
-																										p_RenderChannel(m_BackSND);
+																										p_PlaySound(m_BackSND);
 																									}
 																								}else{
 																									if(m_GameState==24){
@@ -1040,7 +1040,7 @@ class c_ComixEscape extends c_App
 																										if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																											m_GameState=21;
 																											p_LoadScene("porchview.png");
-																											p_RenderChannel(m_BackSND);
+																											p_PlaySound(m_BackSND);
 																										}
 																									}else{
 																										if(m_GameState==25){
@@ -1056,7 +1056,7 @@ class c_ComixEscape extends c_App
 																															m_GotHammer=true;
 																															p_StashAdd(6);
 																															p_LoadScene("sidewalk3.png");
-																															p_RenderChannel(m_RewardSND);
+																															p_PlaySound(m_RewardSND);
 																														}
 																													}
 																												}
@@ -1068,14 +1068,14 @@ class c_ComixEscape extends c_App
 																														m_SnowHole=true;
 																														p_StashRemove(4);
 																														p_LoadScene("sidewalk2.png");
-																														p_RenderChannel(m_RewardSND);
+																														p_PlaySound(m_RewardSND);
 																													}
 																												}
 																											}
 																											if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																												m_GameState=21;
 																												p_LoadScene("porchview.png");
-																												p_RenderChannel(m_BackSND);
+																												p_PlaySound(m_BackSND);
 																											}
 																										}else{
 																											if(m_GameState==26){
@@ -1087,7 +1087,7 @@ class c_ComixEscape extends c_App
 																													if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																														m_GameState=21;
 																														p_LoadScene("porchview.png");
-																														p_RenderChannel(m_BackSND);
+																														p_PlaySound(m_BackSND);
 																													}
 																												}else{
 																													if(m_CarViewCTR==2){
@@ -1104,13 +1104,13 @@ class c_ComixEscape extends c_App
 																																m_CarViewCTR=3;
 																																m_CarUnlocked=true;
 																																p_LoadScene("carview3.png");
-																																p_RenderChannel(m_RewardSND);
+																																p_PlaySound(m_RewardSND);
 																															}
 																														}
 																														if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																															m_CarViewCTR=1;
 																															p_LoadScene("carview1.png");
-																															p_RenderChannel(m_BackSND);
+																															p_PlaySound(m_BackSND);
 																														}
 																													}else{
 																														if(m_CarViewCTR==3){
@@ -1121,7 +1121,7 @@ class c_ComixEscape extends c_App
 																															if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																																m_CarViewCTR=1;
 																																p_LoadScene("carview1.png");
-																																p_RenderChannel(m_BackSND);
+																																p_PlaySound(m_BackSND);
 																															}
 																														}else{
 																															if(m_CarViewCTR==4){
@@ -1136,7 +1136,7 @@ class c_ComixEscape extends c_App
 																																if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																																	m_CarViewCTR=3;
 																																	p_LoadScene("carview3.png");
-																																	p_RenderChannel(m_BackSND);
+																																	p_PlaySound(m_BackSND);
 																																}
 																															}else{
 																																if(m_CarViewCTR==5){
@@ -1146,20 +1146,20 @@ class c_ComixEscape extends c_App
 																																		if(p_ClickRegion(200.0f,280.0f,264.0f,366.0f,false,0)){
 																																			m_GameState=6;
 																																			p_LoadScene("escaped.png");
-																																			p_RenderChannel(m_RewardSND);
+																																			p_PlaySound(m_RewardSND);
 																																		}
 																																	}else{
 																																		if(p_ClickRegion(200.0f,280.0f,264.0f,366.0f,false,7)){
 																																			m_KeyInserted=true;
 																																			p_StashRemove(7);
 																																			p_LoadScene("kiastart2.png");
-																																			p_RenderChannel(m_RewardSND);
+																																			p_PlaySound(m_RewardSND);
 																																		}
 																																	}
 																																	if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																																		m_CarViewCTR=4;
 																																		p_LoadScene("carview4.png");
-																																		p_RenderChannel(m_BackSND);
+																																		p_PlaySound(m_BackSND);
 																																	}
 																																}
 																															}
@@ -1180,7 +1180,7 @@ class c_ComixEscape extends c_App
 																													if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																														m_GameState=9;
 																														p_LoadScene("treeview1.png");
-																														p_RenderChannel(m_BackSND);
+																														p_PlaySound(m_BackSND);
 																													}
 																												}else{
 																													if(m_GameState==28){
@@ -1222,7 +1222,7 @@ class c_ComixEscape extends c_App
 																																				m_BoxLidUp=true;
 																																				m_BoxUnlocked=true;
 																																				p_LoadScene("boxview2.png");
-																																				p_RenderChannel(m_RewardSND);
+																																				p_PlaySound(m_RewardSND);
 																																			}
 																																		}
 																																	}
@@ -1245,7 +1245,7 @@ class c_ComixEscape extends c_App
 																																			m_GotList2=true;
 																																			p_StashAdd(9);
 																																			p_LoadScene("boxview3.png");
-																																			p_RenderChannel(m_RewardSND);
+																																			p_PlaySound(m_RewardSND);
 																																		}
 																																	}
 																																}
@@ -1258,7 +1258,7 @@ class c_ComixEscape extends c_App
 																															m_BoxLidUp=false;
 																															m_GameState=27;
 																															p_LoadScene("windowsil.png");
-																															p_RenderChannel(m_BackSND);
+																															p_PlaySound(m_BackSND);
 																														}
 																													}else{
 																														if(m_GameState==29){
@@ -1277,7 +1277,7 @@ class c_ComixEscape extends c_App
 																															if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																																m_GameState=20;
 																																p_LoadScene("doorview.png");
-																																p_RenderChannel(m_BackSND);
+																																p_PlaySound(m_BackSND);
 																															}
 																														}else{
 																															if(m_GameState==30){
@@ -1306,7 +1306,7 @@ class c_ComixEscape extends c_App
 																																if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																																	m_GameState=20;
 																																	p_LoadScene("doorview.png");
-																																	p_RenderChannel(m_BackSND);
+																																	p_PlaySound(m_BackSND);
 																																}
 																															}else{
 																																if(m_GameState==31){
@@ -1327,7 +1327,7 @@ class c_ComixEscape extends c_App
 																																					m_GotList1=true;
 																																					p_StashAdd(8);
 																																					p_LoadScene("heatervent3.png");
-																																					p_RenderChannel(m_RewardSND);
+																																					p_PlaySound(m_RewardSND);
 																																				}
 																																			}
 																																		}
@@ -1335,7 +1335,7 @@ class c_ComixEscape extends c_App
 																																	if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)){
 																																		m_GameState=9;
 																																		p_LoadScene("treeview1.png");
-																																		p_RenderChannel(m_BackSND);
+																																		p_PlaySound(m_BackSND);
 																																	}
 																																}
 																															}

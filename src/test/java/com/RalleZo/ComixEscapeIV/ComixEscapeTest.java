@@ -206,7 +206,7 @@ public class ComixEscapeTest
 		m_P.p_Do("wait 100");
 		for(int t_i=0;t_i<=10;t_i+=1){
 			assertEquals(t_i,m_G.m_Channel);
-			m_G.p_RenderChannel(m_G.m_ClickSND);
+			m_G.p_PlaySound(m_G.m_ClickSND);
 		}
 		assertEquals(0,m_G.m_Channel);
 	}

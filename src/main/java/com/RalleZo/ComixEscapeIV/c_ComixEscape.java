@@ -19,8 +19,8 @@ class c_ComixEscape extends c_App
 	/**
 	 * The count p_StashSpace compares with 3.
 	 */
-	int m_HasItems;
-	int m_Lselected;
+	int m_ItemCount;
+	int m_LastSelected;
 	int m_TotalClicks;
 	int m_TotalMinutes;
 	int m_TotalSeconds;
@@ -109,8 +109,8 @@ class c_ComixEscape extends c_App
 		m_BackSND=null;
 		m_MenuSND=null;
 		m_Selected=0;
-		m_HasItems=0;
-		m_Lselected=0;
+		m_ItemCount=0;
+		m_LastSelected=0;
 		m_TotalClicks=0;
 		m_TotalMinutes=0;
 		m_TotalSeconds=0;
@@ -210,8 +210,8 @@ class c_ComixEscape extends c_App
 	 */
 	public final void p_StashReset(){
 		m_Selected=3;
-		m_HasItems=0;
-		m_Lselected=3;
+		m_ItemCount=0;
+		m_LastSelected=3;
 		m_TotalClicks=0;
 		m_TotalMinutes=0;
 		m_TotalSeconds=0;
@@ -316,10 +316,10 @@ class c_ComixEscape extends c_App
 	public final void p_StashRemove(int t_ObjCode){
 		for(int i=0;i<=2;i=i+1){
 			if(m_Stash[i]==t_ObjCode){
-				m_HasItems-=1;
+				m_ItemCount-=1;
 				m_Stash[i]=0;
-				if(m_HasItems<0){
-					m_HasItems=0;
+				if(m_ItemCount<0){
+					m_ItemCount=0;
 				}
 				break;
 			}
@@ -347,7 +347,7 @@ class c_ComixEscape extends c_App
 				t_i+=1;
 			}
 			m_Selected=3;
-			m_HasItems+=1;
+			m_ItemCount+=1;
 		}
 	}
 	/**
@@ -404,7 +404,7 @@ class c_ComixEscape extends c_App
 	 * Returns 1 while fewer than three items are counted, otherwise 0.
 	 */
 	public final int p_StashSpace(){
-		if(m_HasItems<3){
+		if(m_ItemCount<3){
 			return 1;
 		}else{
 			return 0;
@@ -451,36 +451,36 @@ class c_ComixEscape extends c_App
 							// The menu waits for the next tap.
 							return 1;
 						}else{
-							m_Lselected=m_Selected;
+							m_LastSelected=m_Selected;
 							m_Selected=t_x;
 							// Tapping the slot that is already selected deselects it.
-							if(m_Selected==m_Lselected && m_Selected<3){
+							if(m_Selected==m_LastSelected && m_Selected<3){
 								m_Selected=3;
 								p_PlaySound(m_ClickSND);
 							}else{
 								// combine the previously selected stash item with the newly selected one
 								boolean t_puzzSolved=false;
-								if(m_Selected<3 && m_Lselected<3){
+								if(m_Selected<3 && m_LastSelected<3){
 									// Recipes depend on order: the first tapped slot must hold the
 									// first code tested. Gloves (2) then boots (1) gives 12; boots
 									// then gloves does nothing. Both ingredients are removed
 									// before the result is added, so a slot is free for it.
 									// p_StashAdd also clears the selection.
-									if(m_Stash[m_Lselected]==2 && m_Stash[t_x]==1){
+									if(m_Stash[m_LastSelected]==2 && m_Stash[t_x]==1){
 										p_StashRemove(1);
 										p_StashRemove(2);
 										p_StashAdd(12);
 										p_PlaySound(m_RewardSND);
 										t_puzzSolved=true;
 									}
-									if(m_Stash[m_Lselected]==3 && m_Stash[t_x]==12){
+									if(m_Stash[m_LastSelected]==3 && m_Stash[t_x]==12){
 										p_StashRemove(3);
 										p_StashRemove(12);
 										p_StashAdd(13);
 										p_PlaySound(m_RewardSND);
 										t_puzzSolved=true;
 									}
-									if(m_Stash[m_Lselected]==9 && m_Stash[t_x]==8){
+									if(m_Stash[m_LastSelected]==9 && m_Stash[t_x]==8){
 										m_XmasList=true;
 										p_StashRemove(8);
 										p_StashRemove(9);

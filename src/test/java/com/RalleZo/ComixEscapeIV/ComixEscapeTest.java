@@ -215,10 +215,10 @@ public class ComixEscapeTest
 		m_G.p_StashAdd(3);
 		m_G.p_StashAdd(3);
 		p_Stash(3,0,0);
-		assertEquals(1,m_G.m_HasItems);
-		m_G.m_HasItems=0;
+		assertEquals(1,m_G.m_ItemCount);
+		m_G.m_ItemCount=0;
 		m_G.p_StashRemove(3);
-		assertEquals(0,m_G.m_HasItems);
+		assertEquals(0,m_G.m_ItemCount);
 		m_G.m_Xsc=1.0f;
 		m_G.m_Ysc=1.0f;
 		bb_input.g__x=10.0f;

@@ -208,7 +208,7 @@ class c_ComixEscape extends c_App
 	 * Starts a new run: all puzzle flags off, empty stash, no selection (3), score 3000, and intro
 	 * and brick view on their first page.
 	 */
-	public final void p_StashReset(){
+	public final void p_ResetGame(){
 		m_Selected=3;
 		m_ItemCount=0;
 		m_LastSelected=3;
@@ -257,7 +257,7 @@ class c_ComixEscape extends c_App
 		m_Banner=BBAdmob.GetAdmob();
 		m_FullScreen=BBAdmobInterstitial.GetAdmobInterstitial(m_AdmobInterstitialID);
 		p_LoadMedia();
-		p_StashReset();
+		p_ResetGame();
 		m_LogoTMR=260;
 		// Scale from the 480x640 design size to the screen, separate per axis: 1080x1920 gives
 		// 2.25 and 3.0. All drawing and hot spots use design coordinates.
@@ -520,7 +520,7 @@ class c_ComixEscape extends c_App
 						}
 						if(p_ClickRegion(120.0f,386.0f,360.0f,468.0f,true,0)){
 							// A new game resets the run before the title screen.
-							p_StashReset();
+							p_ResetGame();
 							m_GameState=3;
 						}
 						if(p_ClickRegion(120.0f,486.0f,360.0f,570.0f,true,0)){
@@ -586,13 +586,13 @@ class c_ComixEscape extends c_App
 										if(!m_AdsFree){
 											m_FullScreen.ShowAdViewInterstitial();
 										}
-										p_StashReset();
+										p_ResetGame();
 										m_GameState=3;
 									}
 								}else{
 									if(m_GameState==6){
 										if(p_ClickRegion(120.0f,450.0f,362.0f,524.0f,true,0)){
-											// The score starts at 3000 from p_StashReset and loses
+											// The score starts at 3000 from p_ResetGame and loses
 											// one point per second played and per counted tap,
 											// floored at 0. For example, 4 min 30 s and 120 taps
 											// gives 3000-240-30-120 = 2610. It is computed once,

@@ -1389,11 +1389,11 @@ class c_ComixEscape extends c_App
 	 */
 	public final void p_FontDraw(String t_text,int t_x,int t_y,float t_rot,float t_xsc,float t_ysc,int t_space){
 		for(int t_ctr=1;t_ctr<=t_text.length();t_ctr=t_ctr+1){
-			String t_lkr=p_GetStrChar(t_text,t_ctr);
+			String t_char=p_GetStrChar(t_text,t_ctr);
 			int t_ctr2=1;
 			while(t_ctr2<=("0123456789").length()){
-				String t_look=p_GetStrChar("0123456789",t_ctr2);
-				if(t_lkr.compareTo(t_look)==0){
+				String t_digit=p_GetStrChar("0123456789",t_ctr2);
+				if(t_char.compareTo(t_digit)==0){
 					bb_graphics.g_DrawImage2(m_Font,(float)(t_x),(float)(t_y),t_rot,t_xsc,t_ysc,t_ctr2-1);
 					t_x+=(float)(m_Font.p_Width())*t_xsc+(float)(t_space);
 					break;
@@ -1402,8 +1402,8 @@ class c_ComixEscape extends c_App
 			}
 		}
 	}
-	public final void p_RenderTime(boolean t_half){
-		if(t_half){
+	public final void p_RenderTime(boolean t_showScore){
+		if(t_showScore){
 			String t_mins="";
 			int t_xp=232;
 			if(m_TotalMinutes<10){

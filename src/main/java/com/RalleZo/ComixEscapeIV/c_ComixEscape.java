@@ -1391,11 +1391,11 @@ class c_ComixEscape extends c_App
 		for(int t_ctr=1;t_ctr<=t_text.length();t_ctr=t_ctr+1){
 			String t_char=p_GetStrChar(t_text,t_ctr);
 			int t_ctr2=1;
-			while(t_ctr2<=("0123456789").length()){
+			while(t_ctr2<="0123456789".length()){
 				String t_digit=p_GetStrChar("0123456789",t_ctr2);
 				if(t_char.compareTo(t_digit)==0){
-					bb_graphics.g_DrawImage2(m_Font,(float)(t_x),(float)(t_y),t_rot,t_xsc,t_ysc,t_ctr2-1);
-					t_x+=(float)(m_Font.p_Width())*t_xsc+(float)(t_space);
+					bb_graphics.g_DrawImage2(m_Font,t_x,t_y,t_rot,t_xsc,t_ysc,t_ctr2-1);
+					t_x+=m_Font.p_Width()*t_xsc+t_space;
 					break;
 				}
 				t_ctr2+=1;
@@ -1473,11 +1473,11 @@ class c_ComixEscape extends c_App
 			}
 			// Stash codes index m_ItemTile directly, so every code put in the stash needs a tile.
 			// Code 0 draws the blank slot.
-			bb_graphics.g_DrawImage(m_ItemTile[m_Stash[t_i]],(float)(t_xp),535.0f,0);
+			bb_graphics.g_DrawImage(m_ItemTile[m_Stash[t_i]],t_xp,535.0f,0);
 			t_xp+=115;
 		}
 		bb_graphics.g_SetColor(255.0f,255.0f,255.0f);
-		bb_graphics.g_DrawImage(m_MenuCog,(float)(t_xp),535.0f,0);
+		bb_graphics.g_DrawImage(m_MenuCog,t_xp,535.0f,0);
 	}
 	@Override
 	public final int p_OnRender(){
